@@ -1,5 +1,5 @@
+import DalbeVio.DalbeVio;
 import DalbeVio.DalbeVioRemote;
-import DalbeVio.DalbeVio_2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -11,14 +11,14 @@ import java.util.Arrays;
 public class DalbeVioExample {
     public static void main(String[] args) throws Exception {
         double[] x = {0, 1, 2, 3}, y = {0, 10, 40, 90}, xi = {0.5, 1.5, 2.5};
-        DalbeVio_2 component = new DalbeVio_2();
+        DalbeVio component = new DalbeVio();
         System.out.println("direct: " + Arrays.toString((double[]) component.dalbeVio(1, x, y, xi)[0]));
 
         // The host's part: a proxy that forwards each call to the same-named method of the component.
         DalbeVioRemote proxy = (DalbeVioRemote) Proxy.newProxyInstance(DalbeVioRemote.class.getClassLoader(),
                 new Class<?>[] {DalbeVioRemote.class}, (p, method, a) -> {
                     try {
-                        return DalbeVio_2.class.getMethod(method.getName(), method.getParameterTypes())
+                        return DalbeVio.class.getMethod(method.getName(), method.getParameterTypes())
                                 .invoke(component, a);
                     } catch (InvocationTargetException e) {
                         throw new RemoteException(e.getCause().getMessage());
@@ -29,7 +29,7 @@ public class DalbeVioExample {
         System.out.println("remote: " + Arrays.toString((double[]) remote.dalbeVio(1, x, y, xi)[0]));
         remote.dispose();
 
-        DalbeVio_2.disposeAllInstances();
+        DalbeVio.disposeAllInstances();
         UnicastRemoteObject.unexportObject(proxy, true);
     }
 }

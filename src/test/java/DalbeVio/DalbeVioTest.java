@@ -35,7 +35,7 @@ public class DalbeVioTest {
         System.setOut(new PrintStream(bytes, true));
         System.setErr(System.out);
         try {
-            DalbeVio_2.main(args);
+            DalbeVio.main(args);
         } finally {
             System.setOut(out);
             System.setErr(err);
@@ -52,7 +52,7 @@ public class DalbeVioTest {
 
     @Test
     public void j2DefaultInstanceInterpolatesInAllThreeForms() throws Exception {
-        DalbeVio_2 component = new DalbeVio_2();
+        DalbeVio component = new DalbeVio();
         // At the samples the values come back to the bit; outside them interp1 gives NA, read as NaN.
         assertArrayEquals(new double[] {1.0 / 3, Math.PI, Double.NaN},
                 (double[]) component.dalbeVio(1, X, Y, new double[] {1, 2, 3})[0], 0);
@@ -69,32 +69,32 @@ public class DalbeVioTest {
     @Test
     public void j3InstancesOnACtfFolderAndFromOptions() throws Exception {
         Files.copy(getClass().getResourceAsStream("dalbeVio.m"), folder.getRoot().toPath().resolve("dalbeVio.m"));
-        assertEquals(1.0 / 3, new DalbeVio_2(folder.getRoot().getPath()).dalbeVio(1, X, Y, 1)[0]);
+        assertEquals(1.0 / 3, new DalbeVio(folder.getRoot().getPath()).dalbeVio(1, X, Y, 1)[0]);
         File extract = new File(folder.getRoot(), "extract");
-        DalbeVio_2 fromOptions = new DalbeVio_2(new MWComponentOptions(new MWCtfExtractLocation(extract.getPath())));
+        DalbeVio fromOptions = new DalbeVio(new MWComponentOptions(new MWCtfExtractLocation(extract.getPath())));
         assertEquals(Math.PI, fromOptions.dalbeVio(1, X, Y, 2)[0]);
         assertTrue(new File(extract, "dalbeVio.m").isFile());
         String missing = new File(folder.getRoot(), "missing").getPath();
-        assertTrue(assertThrows(MWException.class, () -> new DalbeVio_2(missing)).getMessage().contains(missing));
+        assertTrue(assertThrows(MWException.class, () -> new DalbeVio(missing)).getMessage().contains(missing));
     }
 
     @Test
     public void j4DisposedInstancesRefuseCalls() throws Exception {
-        DalbeVio_2 first = new DalbeVio_2(), second = new DalbeVio_2();
+        DalbeVio first = new DalbeVio(), second = new DalbeVio();
         first.dispose();
         assertThrows(MWException.class, () -> first.dalbeVio(1, X, Y, 1));
         assertEquals(Math.PI, second.dalbeVio(1, X, Y, 2)[0]);
-        DalbeVio_2.disposeAllInstances();
+        DalbeVio.disposeAllInstances();
         assertThrows(MWException.class, () -> second.dalbeVio(1, X, Y, 1));
     }
 
     @Test
     public void j5RemoteCallsReachTheComponentOverRmi() throws Exception {
-        DalbeVio_2 component = new DalbeVio_2();
+        DalbeVio component = new DalbeVio();
         DalbeVioRemote proxy = (DalbeVioRemote) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DalbeVioRemote.class}, (p, method, args) -> {
                     try {
-                        return DalbeVio_2.class.getMethod(method.getName(), method.getParameterTypes())
+                        return DalbeVio.class.getMethod(method.getName(), method.getParameterTypes())
                                 .invoke(component, args);
                     } catch (InvocationTargetException e) {
                         throw new RemoteException(e.getCause().getMessage());

@@ -19,7 +19,7 @@ import java.util.Set;
  * The <code>DalbeVio</code> class wraps the MATLAB code for the DalbeVio
  * MWComponentInstance.
  */
-public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
+public class DalbeVio extends MWComponentInstance<DalbeVio> {
     /**
      * Tracks all instances of this class so that
      * {@link #disposeAllInstances()} can dispose them.
@@ -41,12 +41,12 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
      * Internal constructor for <code>DalbeVio</code> - called by
      * all constructors.
      */
-    private DalbeVio_2(MWMCR mcr) throws MWException {
+    private DalbeVio(MWMCR mcr) throws MWException {
         super(mcr);
 
         // The set is a plain HashSet shared by all threads, so every add and remove locks on the
         // class object.
-        synchronized (DalbeVio_2.class) {
+        synchronized (DalbeVio.class) {
             // The instance is registered only after the superclass constructor returns, so a
             // failed runtime setup leaves nothing in the set.
             sInstances.add(this);
@@ -61,7 +61,7 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
      * exception is thrown.
      *
      */
-    public DalbeVio_2() throws MWException {
+    public DalbeVio() throws MWException {
         this(InterpOneXMCRFactory.newInstance());
     }
 
@@ -81,7 +81,7 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
      * and as the extraction location.
      *
      */
-    public DalbeVio_2(String pathToCTF) throws MWException {
+    public DalbeVio(String pathToCTF) throws MWException {
         // The path is not checked here; any problem with it surfaces when the runtime is created.
         this(InterpOneXMCRFactory.newInstance(getPathToComponentOptions (pathToCTF)));
     }
@@ -93,7 +93,7 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
      * MATLAB runtime components are created.
      *
      */
-    public DalbeVio_2(MWComponentOptions componentOptions) throws MWException {
+    public DalbeVio(MWComponentOptions componentOptions) throws MWException {
         this(InterpOneXMCRFactory.newInstance(componentOptions));
     }
 
@@ -107,7 +107,7 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
         try {
             super.dispose();
         } finally {
-            synchronized(DalbeVio_2.class) {
+            synchronized(DalbeVio.class) {
                 sInstances.remove(this);
             }
         }
@@ -140,7 +140,7 @@ public class DalbeVio_2 extends MWComponentInstance<DalbeVio_2> {
      {   
          // Holding the class lock blocks new instances from registering while disposal is in
          // progress.
-         synchronized(DalbeVio_2.class) {
+         synchronized(DalbeVio.class) {
             // dispose() removes each instance from sInstances, so iterate over a copy
             for (Disposable instance : new ArrayList<Disposable>(sInstances))
                 instance.dispose();
