@@ -68,10 +68,8 @@ public class DalbeVio extends MWComponentInstance<DalbeVio> {
     /** Helper function to form a complete set of component options */
     private static MWComponentOptions getPathToComponentOptions(String path) {
         // The same directory serves as both CTF source and extraction location.
-        MWComponentOptions options =
-            new MWComponentOptions(new MWCtfExtractLocation(path),
-                                   new MWCtfDirectorySource(path));
-        return options;
+        return new MWComponentOptions(new MWCtfExtractLocation(path),
+                                      new MWCtfDirectorySource(path));
     }
 
     /**
