@@ -44,14 +44,14 @@ public class DalbeVioTest {
     }
 
     @Test
-    public void j1StandAloneStartPrintsTheValuesOrTheError() {
+    public void standAloneStartPrintsTheValuesOrTheError() {
         String out = printed("[0 2 4 6]", "[0 4 8 12]", "[1 5]");
         assertTrue(out, out.matches("ans =\\s+2\\s+10\\s*"));
         assertTrue(printed("abc", "[0 4 8 12]", "[1 5]").contains("MWException: error: interp1"));
     }
 
     @Test
-    public void j2DefaultInstanceInterpolatesInAllThreeForms() throws Exception {
+    public void defaultInstanceInterpolatesInAllThreeForms() throws Exception {
         DalbeVio component = new DalbeVio();
         // At the samples the values come back to the bit; outside them interp1 gives NA, read as NaN.
         assertArrayEquals(new double[] {1.0 / 3, Math.PI, Double.NaN},
@@ -67,7 +67,7 @@ public class DalbeVioTest {
     }
 
     @Test
-    public void j3InstancesOnACtfFolderAndFromOptions() throws Exception {
+    public void instancesOnACtfFolderAndFromOptions() throws Exception {
         Files.copy(getClass().getResourceAsStream("dalbeVio.m"), folder.getRoot().toPath().resolve("dalbeVio.m"));
         assertEquals(1.0 / 3, new DalbeVio(folder.getRoot().getPath()).dalbeVio(1, X, Y, 1)[0]);
         File extract = new File(folder.getRoot(), "extract");
@@ -79,7 +79,7 @@ public class DalbeVioTest {
     }
 
     @Test
-    public void j4DisposedInstancesRefuseCalls() throws Exception {
+    public void disposedInstancesRefuseCalls() throws Exception {
         DalbeVio first = new DalbeVio(), second = new DalbeVio();
         first.dispose();
         assertThrows(MWException.class, () -> first.dalbeVio(1, X, Y, 1));
@@ -89,7 +89,7 @@ public class DalbeVioTest {
     }
 
     @Test
-    public void j5RemoteCallsReachTheComponentOverRmi() throws Exception {
+    public void remoteCallsReachTheComponentOverRmi() throws Exception {
         DalbeVio component = new DalbeVio();
         DalbeVioRemote proxy = (DalbeVioRemote) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DalbeVioRemote.class}, (p, method, args) -> {
